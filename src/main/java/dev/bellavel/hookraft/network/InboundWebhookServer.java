@@ -111,9 +111,12 @@ public class InboundWebhookServer {
 
     /** Returns the non-blank string field of a JSON object body, or null. */
     private static String readField(String body, String field) {
+        if (field == null) {
+            return null;
+        }
         try {
             JsonElement json = JsonParser.parseString(body);
-            if (field != null && json.isJsonObject() && json.getAsJsonObject().get(field) instanceof JsonPrimitive value
+            if (json.isJsonObject() && json.getAsJsonObject().get(field) instanceof JsonPrimitive value
                     && !value.getAsString().isBlank()) {
                 return value.getAsString();
             }
