@@ -71,8 +71,6 @@ public class InboundWebhookServer {
             default -> null;
         };
         MinecraftServer game = ServerLifecycleHooks.getCurrentServer();
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        String value = readField(body, field);
 
         if (field == null) {
             respond(exchange, 404, "Not found");
@@ -80,18 +78,21 @@ public class InboundWebhookServer {
             respond(exchange, 405, "Only POST is allowed");
         } else if (game == null) {
             respond(exchange, 503, "No server is running");
-        } else if (value == null) {
-            respond(exchange, 400, "Expected a JSON object with a non-blank \"" + field + "\"");
-        } else if (field.equals("message")) {
-            CompletableFuture.runAsync(() -> game.getPlayerList().broadcastSystemMessage(format(value), false),
-                game::execute).join();
-            respond(exchange, 200, "Message broadcast");
-        } else if (!HookRaftConfig.isCommandAllowed(value)) {
-            respond(exchange, 403, "Command not allowed: " + value);
         } else {
-            CompletableFuture.runAsync(() -> game.getCommands().performPrefixedCommand(
-                game.createCommandSourceStack(), value), game::execute).join();
-            respond(exchange, 200, "Command executed");
+            String value = readField(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), field);
+            if (value == null) {
+                respond(exchange, 400, "Expected a JSON object with a non-blank \"" + field + "\"");
+            } else if (field.equals("message")) {
+                CompletableFuture.runAsync(() -> game.getPlayerList().broadcastSystemMessage(format(value), false),
+                    game::execute).join();
+                respond(exchange, 200, "Message broadcast");
+            } else if (!HookRaftConfig.isCommandAllowed(value)) {
+                respond(exchange, 403, "Command not allowed: " + value);
+            } else {
+                CompletableFuture.runAsync(() -> game.getCommands().performPrefixedCommand(
+                    game.createCommandSourceStack(), value), game::execute).join();
+                respond(exchange, 200, "Command executed");
+            }
         }
     }
 
@@ -111,9 +112,6 @@ public class InboundWebhookServer {
 
     /** Returns the non-blank string field of a JSON object body, or null. */
     private static String readField(String body, String field) {
-        if (field == null) {
-            return null;
-        }
         try {
             JsonElement json = JsonParser.parseString(body);
             if (json.isJsonObject() && json.getAsJsonObject().get(field) instanceof JsonPrimitive value
